@@ -146,11 +146,11 @@ public class GameScreen implements Screen, WorldListener {
         currentDialog = null;
 
         waveInformer.update();
+        GameMessages.clear();
         if (showPause) {
             GameMessages.sendMessage(GameMessages.Type.PAUSE_DIALOG, null, null);
             startingPause = -1;
         }
-        GameMessages.clear();
     }
 
     @Override

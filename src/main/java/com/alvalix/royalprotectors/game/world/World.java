@@ -287,7 +287,7 @@ public class World {
                 // freed after it leaves its list.
                 revenue += enemy.getPrice();
 
-                Hero.i().achievements.event("GET-GOLD", revenue);
+                Hero.i().achievements.event("GET-GOLD", enemy.getPrice());
                 Hero.i().achievements.event("KILL-ENEMY", 1);
                 Hero.i().achievements.event(enemy.enemyData.eventName, 1);
 

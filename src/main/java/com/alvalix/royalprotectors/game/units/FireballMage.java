@@ -1,0 +1,7 @@
+package com.alvalix.royalprotectors.game.units;
+
+public class FireballMage extends SimpleUnit {
+    public FireballMage() {
+        super(UnitId.FireballMage);
+    }
+}

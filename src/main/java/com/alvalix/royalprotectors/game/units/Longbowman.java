@@ -1,0 +1,7 @@
+package com.alvalix.royalprotectors.game.units;
+
+public class Longbowman extends SimpleUnit {
+    public Longbowman() {
+        super(UnitId.Longbowman);
+    }
+}

@@ -1,0 +1,5 @@
+package com.alvalix.royalprotectors.game.units;
+
+public enum UnitState {
+    WAIT, ATTACK
+}
