@@ -45,7 +45,7 @@ public class NewEnemyDialog extends SimpleDialog {
 
     static Stack picture(String background, String icon) {
         Image back = new Image(new TextureRegion(Assets.getTexture(background)));
-        back.setScaling(Scaling.fill);
+        back.setScaling(Scaling.stretch);
         Image front = new Image(Assets.getRegion(icon));
         front.setScaling(Scaling.none);
         Stack stack = new Stack();
