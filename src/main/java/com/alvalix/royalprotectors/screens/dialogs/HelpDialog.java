@@ -1,7 +1,5 @@
 package com.alvalix.royalprotectors.screens.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Scaling;
@@ -23,12 +21,7 @@ public class HelpDialog extends SimpleDialog {
         float scale = Math.min(1, Math.min(TEXT_WIDTH / texture.getWidth(), 300f / texture.getHeight()));
         content.add(image).size(texture.getWidth() * scale, texture.getHeight() * scale).row();
         addText(Strings.get(entry.text));
-        addButton("button-ok", new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                onClose();
-            }
-        });
+        addOkButton();
     }
 
     @Override

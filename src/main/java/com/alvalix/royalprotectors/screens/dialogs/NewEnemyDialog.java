@@ -1,11 +1,9 @@
 package com.alvalix.royalprotectors.screens.dialogs;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Stack;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Scaling;
 import com.alvalix.royalprotectors.assets.Assets;
 import com.alvalix.royalprotectors.game.enemies.EnemyData;
@@ -29,12 +27,7 @@ public class NewEnemyDialog extends SimpleDialog {
         stat(stats, "icon-damage", data.damage);
         stat(stats, "icon-coins", data.price);
         content.add(stats).row();
-        addButton("button-ok", new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                onClose();
-            }
-        });
+        addOkButton();
     }
 
     @Override

@@ -1,7 +1,5 @@
 package com.alvalix.royalprotectors.screens.dialogs;
 
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.alvalix.royalprotectors.game.units.UnitData;
 import com.alvalix.royalprotectors.game.units.UnitId;
@@ -27,12 +25,7 @@ public class NewUnitDialog extends SimpleDialog {
         NewEnemyDialog.stat(stats, "icon-lifes", data.lifes);
         NewEnemyDialog.stat(stats, "icon-coins", data.price);
         content.add(stats).row();
-        addButton("button-ok", new ClickListener() {
-            @Override
-            public void clicked(InputEvent event, float x, float y) {
-                onClose();
-            }
-        });
+        addOkButton();
     }
 
     @Override
