@@ -91,10 +91,6 @@ public class GameRenderer extends Actor {
         dragObject = o;
     }
 
-    public Object getDragObject() {
-        return dragObject;
-    }
-
     public void setSelectedUnit(Unit u) {
         selectedUnit = u;
     }
