@@ -17,7 +17,7 @@ public class Profile {
         campaignMap = "data/campaign-map.jpg";
         splashAtlas = "data/splash.atlas";
         splash = "data/splash.jpg";
-        font = "arial-15";
+        font = "dejavu-sans-15";
         Common.$adMobSize = 50;
     }
 
