@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
@@ -26,7 +27,10 @@ public class InfoMessage {
         Label label = new Label(Strings.get("INFO_" + key.toUpperCase().replace('-', '_')), Assets.getSkin(), "medium", Color.WHITE);
         label.setWrap(true);
         Table table = new Table();
-        table.setBackground(new TextureRegionDrawable(new TextureRegion(Assets.getTexture("play-dialog"))).tint(new Color(0, 0, 0, 0.85f)));
+        // One texel of the dialog texture, tinted dark, so the box takes the size of the text.
+        table.setBackground(new TextureRegionDrawable(new TextureRegion(Assets.getTexture("play-dialog"), 1, 1)).tint(new Color(0, 0, 0, 0.85f)));
+        // The whole box takes the tap, so nothing beneath it gets it.
+        table.setTouchable(Touchable.enabled);
         table.add(label).width(WIDTH).pad(PAD);
         table.pack();
         // Up and right of the touch, kept on the screen.
