@@ -81,6 +81,23 @@ public class Assets {
         assets.loadMusic();
     }
 
+    /**
+     * After Options.setLanguage: the help images of the new language replace the old ones, and the
+     * skin, its language regions and the fonts are built again over the same atlases, so regions
+     * looked up earlier stay valid. Runs after the data is read again, so its animations get frames.
+     */
+    public static void changeLanguage() {
+        for (HelpEntry h : Help.getHelp()) {
+            assets.manager.unload(assets.manager.getAssetFileName(getTexture(h.image)));
+            assets.manager.load("data/help/" + Options.getLanguage() + "/" + h.image + ".jpg", Texture.class);
+        }
+        assets.manager.finishLoading();
+        assets.createSkin();
+        assets.loadTextures();
+        assets.loadFonts();
+        Animations.load();
+    }
+
     public static void resume() {
         if (assets == null) {
             create();

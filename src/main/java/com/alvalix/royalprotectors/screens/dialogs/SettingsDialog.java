@@ -68,7 +68,8 @@ public class SettingsDialog extends SimpleDialog {
     }
 
     /**
-     * Texts and art are read at load time, so all of it is loaded again, on the next frame.
+     * Texts, data and the art of a language are read at load time, so they are loaded again, on
+     * the next frame.
      */
     private static void changeLanguage(final TDGame game, String language) {
         Options.setLanguage(language);
@@ -77,15 +78,12 @@ public class SettingsDialog extends SimpleDialog {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                Assets.stopMenuMusic();
-                Assets.dispose();
-                Assets.create();
                 UnitData.loadXML();
                 EnemyData.loadXML();
                 EffectData.loadXML();
                 ShotData.loadXML();
                 SpellData.loadXML();
-                Assets.load();
+                Assets.changeLanguage();
                 game.loadGame();
                 game.setMapScreen();
             }
