@@ -132,8 +132,6 @@ public class MapScreen implements Screen, Upgradeable {
         helpWindow = new HelpWindow();
         enemiesWindow = new EnemiesWindow();
         tutorialWindow = new TutorialWindow();
-        spellsWindow = new SpellsWindow();
-        unitsWindow = new UnitsWindow();
 
         map.enable();
     }
@@ -285,8 +283,10 @@ public class MapScreen implements Screen, Upgradeable {
 
                 break;
             case UNITS:
-                // Skills are applied before the units window opens, so the window reflects them.
+                // Skills are applied and the window is built again, so its cards show the current
+                // values.
                 Hero.i().skills.apply();
+                unitsWindow = new UnitsWindow();
                 showWindow(unitsWindow);
 
                 bottomControlPanel.enable();
@@ -301,6 +301,8 @@ public class MapScreen implements Screen, Upgradeable {
 
                 break;
             case SPELLS:
+                Hero.i().skills.apply();
+                spellsWindow = new SpellsWindow();
                 showWindow(spellsWindow);
 
                 bottomControlPanel.enable();
