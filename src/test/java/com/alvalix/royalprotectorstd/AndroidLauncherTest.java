@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import com.alvalix.royalprotectors.Harness;
 import com.alvalix.royalprotectors.TDGame;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
@@ -23,14 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
     static ActivityController<AndroidLauncher> start() throws Exception {
-        Field f = TDGame.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        Harness.forget(TDGame.class);
         return Robolectric.buildActivity(AndroidLauncher.class).setup();
     }
 

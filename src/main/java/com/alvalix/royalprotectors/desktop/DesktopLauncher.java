@@ -1,10 +1,10 @@
 package com.alvalix.royalprotectors.desktop;
 
-import com.alvalix.royalprotectors.IActivityRequestHandler;
-import com.alvalix.royalprotectors.TDGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplication;
 import com.badlogic.gdx.backends.lwjgl.LwjglApplicationConfiguration;
+import com.alvalix.royalprotectors.IActivityRequestHandler;
+import com.alvalix.royalprotectors.TDGame;
 
 /**
  * Desktop start: the game in a 1280x800 window. The desktop has no ads, billing or offer wall,

@@ -34,20 +34,29 @@ import java.util.List;
  * Every purchase must carry a signature that verifies against the key given to the constructor.
  */
 public class IabHelper {
-    static final int OK = 0, BILLING_UNAVAILABLE = 3, REMOTE_EXCEPTION = -1001, BAD_RESPONSE = -1002,
-            VERIFICATION_FAILED = -1003, SEND_INTENT_FAILED = -1004, USER_CANCELLED = -1005,
-            UNKNOWN_PURCHASE_RESPONSE = -1006, MISSING_TOKEN = -1007, UNKNOWN_ERROR = -1008;
-    private static final String TAG = "IabHelper", TYPE = "inapp", CODE = "RESPONSE_CODE";
+    static final int OK = 0;
+    static final int BILLING_UNAVAILABLE = 3;
+    static final int REMOTE_EXCEPTION = -1001;
+    static final int BAD_RESPONSE = -1002;
+    static final int VERIFICATION_FAILED = -1003;
+    static final int SEND_INTENT_FAILED = -1004;
+    static final int USER_CANCELLED = -1005;
+    static final int UNKNOWN_PURCHASE_RESPONSE = -1006;
+    static final int MISSING_TOKEN = -1007;
+    static final int UNKNOWN_ERROR = -1008;
+    private static final String TAG = "IabHelper";
+    private static final String TYPE = "inapp";
+    private static final String CODE = "RESPONSE_CODE";
     private static final int API = 3;
 
     private final Context context;
     private final String publicKey;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean debug = true;
-    private volatile boolean setupDone, disposed;
+    private boolean setupDone, disposed;
     private boolean asyncInProgress;
     private String asyncOperation = "";
-    private volatile IInAppBillingService service;
+    private IInAppBillingService service;
     private ServiceConnection connection;
     private int requestCode;
     private OnIabPurchaseFinishedListener purchaseListener;
@@ -102,12 +111,14 @@ public class IabHelper {
                 IabResult result;
                 if (service == null) {
                     result = new IabResult(BILLING_UNAVAILABLE, "Billing service gave no interface.");
-                } else try {
-                    int code = service.isBillingSupported(API, context.getPackageName(), TYPE);
-                    setupDone = code == OK;
-                    result = new IabResult(code, setupDone ? "Setup successful." : "Billing v3 not supported.");
-                } catch (RemoteException e) {
-                    result = new IabResult(REMOTE_EXCEPTION, "Remote exception while setting up billing.");
+                } else {
+                    try {
+                        int code = service.isBillingSupported(API, context.getPackageName(), TYPE);
+                        setupDone = code == OK;
+                        result = new IabResult(code, setupDone ? "Setup successful." : "Billing v3 not supported.");
+                    } catch (RemoteException e) {
+                        result = new IabResult(REMOTE_EXCEPTION, "Remote exception while setting up billing.");
+                    }
                 }
                 log("Setup: " + result);
                 listener.onIabSetupFinished(result);
@@ -220,11 +231,13 @@ public class IabHelper {
                 result = new IabResult(UNKNOWN_ERROR, "Purchase data or signature missing.");
             } else if (!verify(json, signature)) {
                 result = new IabResult(VERIFICATION_FAILED, "Signature verification failed.");
-            } else try {
-                purchase = new Purchase(json);
-                result = new IabResult(OK, "Success.");
-            } catch (JSONException e) {
-                result = new IabResult(BAD_RESPONSE, "Unreadable purchase data.");
+            } else {
+                try {
+                    purchase = new Purchase(json);
+                    result = new IabResult(OK, "Success.");
+                } catch (JSONException e) {
+                    result = new IabResult(BAD_RESPONSE, "Unreadable purchase data.");
+                }
             }
         } else if (resultCode == Activity.RESULT_OK) {
             result = new IabResult(code, "Problem purchasing the item.");
@@ -330,11 +343,13 @@ public class IabHelper {
                 IabResult r;
                 if (TextUtils.isEmpty(purchase.token)) {
                     r = new IabResult(MISSING_TOKEN, "No token for " + purchase.getSku() + ".");
-                } else try {
-                    int code = s.consumePurchase(API, context.getPackageName(), purchase.token);
-                    r = new IabResult(code, code == OK ? "Consumed " + purchase.getSku() + "." : "Error consuming " + purchase.getSku() + ".");
-                } catch (RemoteException e) {
-                    r = new IabResult(REMOTE_EXCEPTION, "Remote exception while consuming.");
+                } else {
+                    try {
+                        int code = s.consumePurchase(API, context.getPackageName(), purchase.token);
+                        r = new IabResult(code, code == OK ? "Consumed " + purchase.getSku() + "." : "Error consuming " + purchase.getSku() + ".");
+                    } catch (RemoteException e) {
+                        r = new IabResult(REMOTE_EXCEPTION, "Remote exception while consuming.");
+                    }
                 }
                 flagEndAsync();
                 log("Consume: " + r);

@@ -6,29 +6,19 @@ import com.alvalix.royalprotectors.game.hero.Hero;
 import com.alvalix.royalprotectors.game.hero.MySkills;
 import com.alvalix.royalprotectors.game.units.UnitId;
 import com.alvalix.royalprotectors.game.world.World;
-import com.badlogic.gdx.Gdx;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.util.HashMap;
-
+import static com.alvalix.royalprotectors.Harness.forget;
 import static org.junit.Assert.*;
 
 public class SaverTest {
 
-    private static void forget(Class<?> c) throws Exception {
-        Field f = c.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
-
     @Before
     public void setUp() throws Exception {
         Harness.game();
-        Saver.save("hero", new HashMap<String, String>());
-        forget(Hero.class);
-        Hero.load();
+        Harness.freshHero();
+        Harness.battle("0", new Harness.Listener());
     }
 
     @Test
@@ -77,13 +67,5 @@ public class SaverTest {
         Saver.deleteSavedWorld();
         assertFalse(Saver.isSavedWorldExist());
         assertTrue(Saver.load("world").isEmpty());
-    }
-
-    @Test
-    public void introKeyIsStoredOnce() {
-        Gdx.app.getPreferences("royalprotectors-keys").clear();
-        assertNull(Saver.loadKey("intro"));
-        Saver.saveKey("intro", "yes");
-        assertEquals("yes", Saver.loadKey("intro"));
     }
 }

@@ -25,7 +25,6 @@ public class Upgrade extends Effect {
         int i = w.units.indexOf(oldUnit, true);
         if (i >= 0) {
             w.units.set(i, newUnit);
-            w.map.getTile(newUnit.position.x, newUnit.position.y).setUnit(newUnit);
             // Enemies attacking the old unit see it dead and turn to the new one.
             oldUnit.setLifes(0);
             if (w.getListener() != null)

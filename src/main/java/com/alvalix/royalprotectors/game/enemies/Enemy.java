@@ -195,16 +195,8 @@ public class Enemy {
         return lifes > 0;
     }
 
-    public int getLifes() {
-        return (int) Math.ceil(lifes);
-    }
-
     public boolean isSlowed() {
         return slowTime > 0;
-    }
-
-    public boolean isFrozen() {
-        return freezeTime > 0;
     }
 
     public boolean isEphemeral() {

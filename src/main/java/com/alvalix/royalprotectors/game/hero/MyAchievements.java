@@ -48,7 +48,7 @@ public class MyAchievements {
             if (!a.event.equals(id) || a.isAchieved())
                 continue;
             a.progress = Math.min(a.goal, a.progress + value);
-            if (a.isAchieved() && World.i() != null && World.i().getListener() != null)
+            if (a.isAchieved())
                 World.i().achieved(a);
         }
     }

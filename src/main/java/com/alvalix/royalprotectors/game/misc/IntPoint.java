@@ -25,11 +25,6 @@ public class IntPoint {
     }
 
     @Override
-    public int hashCode() {
-        return x * 31 + y;
-    }
-
-    @Override
     public String toString() {
         return x + "," + y;
     }

@@ -21,9 +21,4 @@ public class Point {
         float dx = x2 - x1, dy = y2 - y1;
         return (float) Math.sqrt(dx * dx + dy * dy);
     }
-
-    @Override
-    public String toString() {
-        return x + "," + y;
-    }
 }

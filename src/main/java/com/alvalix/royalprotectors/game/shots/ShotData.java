@@ -27,7 +27,6 @@ public class ShotData {
         }
     };
 
-    public final ShotId id;
     public final float speed, splash, freezeTime;
     public final boolean lightning, slow, freeze, shock, headshot;
     public final Funnel.Type funnel;
@@ -36,7 +35,6 @@ public class ShotData {
     private int hitSound = -2;
 
     private ShotData(ShotId id, XmlReader.Element el) {
-        this.id = id;
         speed = el.getInt("speed", 0) / 100f;
         splash = el.getInt("splash", 0) / 100f;
         freezeTime = el.getInt("freeze-time", 0) / 1000f;

@@ -101,7 +101,6 @@ public class SimpleUnit extends Unit {
     /**
      * Each shot gives experience up to experienceMax; reaching it boosts the unit once.
      */
-    @Override
     public void addExperience() {
         if (experience >= unitData.experienceMax)
             return;

@@ -96,8 +96,6 @@ public abstract class Unit {
 
     public abstract void update(float deltaTime);
 
-    public abstract void addExperience();
-
     public abstract void draw(Batch batch);
 
     public abstract void drawTrench(Batch batch);

@@ -18,7 +18,6 @@ public class Tile {
     public final int index;
     private final Type originalType;
     private Type type;
-    private Unit unit;
 
     public Tile(Type type, int index) {
         this.originalType = type;
@@ -59,11 +58,9 @@ public class Tile {
         return type != Type.WAY || x == 0 || x == 25 || y == 0 || y == 17;
     }
 
+    /**
+     * Nothing reads a tile's unit: the battle finds units through World.units.
+     */
     public void setUnit(Unit unit) {
-        this.unit = unit;
-    }
-
-    public Unit getUnit() {
-        return unit;
     }
 }

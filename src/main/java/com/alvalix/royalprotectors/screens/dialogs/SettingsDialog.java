@@ -34,10 +34,18 @@ public class SettingsDialog extends SimpleDialog {
         ClickListener switches = new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                if (sound.isChecked()) Options.i().soundOn(); else Options.i().soundOff();
+                if (sound.isChecked())
+                    Options.i().soundOn();
+                else
+                    Options.i().soundOff();
                 Sounds.play(Sounds.BUTTON_PRESSED);
-                if (music.isChecked()) Options.i().musicOn(); else Options.i().musicOff();
-                if (music.isChecked()) Assets.playMenuMusic(); else Assets.stopMenuMusic();
+                if (music.isChecked()) {
+                    Options.i().musicOn();
+                    Assets.playMenuMusic();
+                } else {
+                    Options.i().musicOff();
+                    Assets.stopMenuMusic();
+                }
                 Options.i().save();
             }
         };

@@ -26,10 +26,8 @@ public class BuildMenu extends Group {
         mage = icon(UnitId.Mage, ICON + GAP);
         archerPrice = price(0);
         magePrice = price(ICON + GAP);
-        if (gameRenderer != null) {
-            archer.addListener(gameRenderer.createDragListener(UnitId.Archer, cancelBox));
-            mage.addListener(gameRenderer.createDragListener(UnitId.Mage, cancelBox));
-        }
+        archer.addListener(gameRenderer.createDragListener(UnitId.Archer, cancelBox));
+        mage.addListener(gameRenderer.createDragListener(UnitId.Mage, cancelBox));
         setSize(ICON * 2 + GAP, ICON + LABEL);
         setPosition(Profile.Game.$intervalFromBorder, Profile.Game.$intervalFromBorder);
     }

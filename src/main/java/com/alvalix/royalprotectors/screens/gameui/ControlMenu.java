@@ -79,8 +79,6 @@ public class ControlMenu extends Group {
     public void act(float delta) {
         super.act(delta);
         World world = World.i();
-        if (world == null)
-            return;
         nextWave.setDisabled(world.getPauseBetweenWaves() < 0);
         int gold = nextWave.isDisabled() ? 0 : earlyStartGold(world.getPauseBetweenWaves(), world.getCurrentWave());
         if (gold != shownBonus) {

@@ -149,13 +149,10 @@ public class GameRenderer extends Actor {
     @Override
     public void draw(Batch batch, float parentAlpha) {
         World world = World.i();
-        if (world == null)
-            return;
         stageProjection.set(batch.getProjectionMatrix());
         batch.setProjectionMatrix(projection);
         batch.setColor(Color.WHITE);
-        if (Assets.getMissionMap() != null)
-            batch.draw(Assets.getMissionMap(), 1, 1, 24, 16);
+        batch.draw(Assets.getMissionMap(), 1, 1, 24, 16);
         for (int i = 0; i < world.bottomEffects.size; i++)
             world.bottomEffects.get(i).draw(batch);
         if (world.den != null)

@@ -49,8 +49,6 @@ public class SpellsMenu extends Group {
         @Override
         public void act(float delta) {
             super.act(delta);
-            if (World.i() == null)
-                return;
             boolean nowReady = spell().isReady();
             if (nowReady && !ready)
                 Sounds.play(Sounds.SPELL_READY);

@@ -19,7 +19,7 @@ public class PickScrollPane extends ScrollPane {
      */
     public PickScrollPane(Actor content, float interval) {
         super(content, new ScrollPaneStyle());
-        this.panels = content instanceof Group ? (Group) content : null;
+        this.panels = (Group) content;
         setScrollingDisabled(false, true);
         setOverscroll(false, false);
     }
@@ -42,11 +42,12 @@ public class PickScrollPane extends ScrollPane {
         pick(nearest(getScrollX() + getWidth() / 2));
     }
 
-    // Index of the panel whose centre is nearest x; -1 without panels.
+    /**
+     * Index of the panel whose centre is nearest x.
+     */
     private int nearest(float x) {
         int best = -1;
         float bestDistance = Float.MAX_VALUE;
-        if (panels == null) return best;
         SnapshotArray<Actor> children = panels.getChildren();
         for (int i = 0; i < children.size; i++) {
             Actor a = children.get(i);
@@ -59,9 +60,10 @@ public class PickScrollPane extends ScrollPane {
         return best;
     }
 
-    // Centres the panel with this index.
+    /**
+     * Centres the panel with this index.
+     */
     public void pick(int index) {
-        if (panels == null || index < 0 || index >= panels.getChildren().size) return;
         Actor a = panels.getChildren().get(index);
         setScrollX(a.getX() + a.getWidth() / 2 - getWidth() / 2);
     }

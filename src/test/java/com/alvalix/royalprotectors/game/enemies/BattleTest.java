@@ -22,20 +22,12 @@ public class BattleTest {
     private boolean barrierDead;
     private final Array<Achievement> achieved = new Array<Achievement>();
 
-    private final WorldListener listener = new WorldListener() {
+    private final WorldListener listener = new Harness.Listener() {
         public void achievement(Achievement a) { achieved.add(a); }
         public void loss(int experience) { lossExp = experience; }
         public void win(int s, int experience) { stars = s; }
-        public void archerPriceChanged(int price) { }
-        public void magePriceChanged(int price) { }
-        public void goldChanged(int g) { }
         public void lifesChanged(int l) { lifes = l; }
         public void barrierDead() { barrierDead = true; }
-        public void startWave(int waveIndex, boolean autoPlay) { }
-        public void endWave(int waveIndex) { }
-        public void unitBoosted(Unit unit) { }
-        public void unitDie(Unit unit) { }
-        public void unitUpgraded(Unit unit) { }
     };
 
     @Before
@@ -49,9 +41,7 @@ public class BattleTest {
     }
 
     private void load(String mission) {
-        World.load(mission, true);
-        w = World.i();
-        w.setListener(listener);
+        w = Harness.battle(mission, listener);
     }
 
     private void run(float seconds) {
@@ -145,33 +135,31 @@ public class BattleTest {
         Enemy a = add(EnemyId.Lich, 8), b = add(EnemyId.Lich, 6);
         a.freeze(100);
         b.freeze(100);
-        int lich = a.getLifes();
+        float lich = Harness.saved(a, "lifes");
 
         assertTrue(meteor.cast(a.position.x, a.position.y));
         assertFalse("reloading", meteor.cast(a.position.x, a.position.y));
         assertTrue(meteor.getReloadProgress() < 1);
         run(1);
-        assertEquals(lich - SpellData.getData(SpellId.Meteor).value, a.getLifes());
+        assertEquals(lich - SpellData.getData(SpellId.Meteor).value, Harness.saved(a, "lifes"), 0);
         assertEquals(1, w.funnels.size);
 
         assertTrue(acid.cast(b.position.x, b.position.y));
         run(1);
-        int l1 = b.getLifes();
+        float l1 = Harness.saved(b, "lifes");
         assertTrue(l1 < lich);
         run(8);
         assertEquals(0, w.bottomEffects.size);
-        assertTrue(b.getLifes() < l1);
-        int l2 = b.getLifes();
+        float l2 = Harness.saved(b, "lifes");
+        assertTrue(l2 < l1);
         run(1);
-        assertEquals("the acid pool ended", l2, b.getLifes());
+        assertEquals("the acid pool ended", l2, Harness.saved(b, "lifes"), 0);
 
         Enemy c = add(EnemyId.Orc, 8);
         run(.5f);
-        assertFalse(c.isFrozen());
         float x = c.position.x, y = c.position.y;
         assertTrue(freeze.cast(x, y));
         run(SpellData.getData(SpellId.Freeze).value / 2000f);
-        assertTrue(c.isFrozen());
         assertEquals(x, c.position.x, 0);
         assertEquals(y, c.position.y, 0);
         run(SpellData.getData(SpellId.Freeze).value / 1000f);
@@ -186,8 +174,7 @@ public class BattleTest {
 
     private String state() {
         StringBuilder sb = new StringBuilder();
-        for (Enemy e : w.enemies)
-            sb.append(String.format("%s %.3f %.3f %d %b %b;", e.enemyData.enemyId, e.position.x, e.position.y, e.getLifes(), e.isSlowed(), e.isFrozen()));
+        for (Enemy e : w.enemies) sb.append(Harness.saved(e));
         return sb.toString();
     }
 

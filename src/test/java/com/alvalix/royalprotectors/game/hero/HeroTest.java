@@ -6,31 +6,18 @@ import com.alvalix.royalprotectors.game.spells.SpellId;
 import com.alvalix.royalprotectors.game.units.UnitData;
 import com.alvalix.royalprotectors.game.units.UnitId;
 import com.alvalix.royalprotectors.game.world.World;
-import com.alvalix.royalprotectors.misc.Saver;
 import org.junit.Before;
 import org.junit.Test;
-
-import java.lang.reflect.Field;
-import java.util.HashMap;
 
 import static org.junit.Assert.*;
 
 public class HeroTest {
 
-    /** Builds Hero again from what Saver holds, as a new start of the game does. */
-    static Hero reload() throws Exception {
-        Field f = Hero.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-        Hero.load();
-        return Hero.i();
-    }
-
     @Before
     public void freshHero() throws Exception {
         Harness.game();
-        Saver.save("hero", new HashMap<String, String>());
-        reload();
+        Harness.freshHero();
+        Harness.battle("0", new Harness.Listener());
     }
 
     @Test
@@ -61,7 +48,6 @@ public class HeroTest {
     @Test
     public void skillsSpendExperienceAndTheirCommandsReachUnitsSpellsAndArchmage() {
         Hero h = Hero.i();
-        World.load("0", true);
         h.skills.apply();
         assertEquals(1000, h.getFreeExperience());
         assertFalse(SpellData.getData(SpellId.Meteor).isEnabled);

@@ -4,12 +4,10 @@ import com.alvalix.royalprotectors.Harness;
 import com.alvalix.royalprotectors.game.enemies.Enemy;
 import com.alvalix.royalprotectors.game.enemies.EnemyData;
 import com.alvalix.royalprotectors.game.enemies.EnemyId;
-import com.alvalix.royalprotectors.game.hero.Achievement;
 import com.alvalix.royalprotectors.game.shots.Shot;
 import com.alvalix.royalprotectors.game.shots.ShotData;
 import com.alvalix.royalprotectors.game.shots.ShotId;
 import com.alvalix.royalprotectors.game.world.World;
-import com.alvalix.royalprotectors.game.world.WorldListener;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -20,28 +18,13 @@ public class UnitsWorldTest {
     private int gold = -1;
     private Unit died;
 
-    private final WorldListener listener = new WorldListener() {
-        public void achievement(Achievement a) { }
-        public void loss(int experience) { }
-        public void win(int stars, int experience) { }
-        public void archerPriceChanged(int price) { }
-        public void magePriceChanged(int price) { }
-        public void goldChanged(int g) { gold = g; }
-        public void lifesChanged(int lifes) { }
-        public void barrierDead() { }
-        public void startWave(int waveIndex, boolean autoPlay) { }
-        public void endWave(int waveIndex) { }
-        public void unitBoosted(Unit unit) { }
-        public void unitDie(Unit unit) { died = unit; }
-        public void unitUpgraded(Unit unit) { }
-    };
-
     @Before
     public void setUp() {
         Harness.game();
-        World.load("0", true);
-        w = World.i();
-        w.setListener(listener);
+        w = Harness.battle("0", new Harness.Listener() {
+            public void goldChanged(int g) { gold = g; }
+            public void unitDie(Unit unit) { died = unit; }
+        });
         w.setGold(1000);
     }
 
@@ -97,7 +80,6 @@ public class UnitsWorldTest {
         run(3);
         Unit up = w.units.get(0);
         assertEquals(to, up.unitData.unitId);
-        assertSame(up, w.map.getTile(t[0], t[1]).getUnit());
         assertEquals(total, up.price);
 
         w.builder.sellUnit(up);
@@ -116,16 +98,17 @@ public class UnitsWorldTest {
         Unit m = w.builder.buyMageUnit(t2[0], t2[1]);
         a.experience = a.unitData.experienceMax - 1;
         int min = a.minDamage;
-        a.addExperience();
-        assertTrue("boosted", a.minDamage > min);
+        enemy(a.center.x, a.center.y + 1).freeze(60);
+        run(1);
+        assertTrue("boosted by its shot", a.minDamage > min);
         a.lifes -= 3;
 
         w.save();
         World.load();
         World l = World.i();
         assertEquals(2, l.units.size);
-        for (Unit u : new Unit[]{a, m}) {
-            Unit r = l.map.getTile(u.position.x, u.position.y).getUnit();
+        for (int i = 0; i < 2; i++) {
+            Unit u = i == 0 ? a : m, r = l.units.get(i);
             assertEquals(u.unitData.unitId, r.unitData.unitId);
             assertEquals(u.position, r.position);
             assertEquals(u.lifes, r.lifes);
@@ -135,8 +118,10 @@ public class UnitsWorldTest {
             assertEquals(u.maxDamage, r.maxDamage);
             assertEquals(u.spec2, r.spec2);
         }
-        Unit r = l.map.getTile(t[0], t[1]).getUnit();
-        r.addExperience();
+        Unit r = l.units.get(0);
+        float lifes = Harness.saved(l.enemies.first(), "lifes");
+        for (int i = 0; i < 30; i++) l.update(1 / 30f);
+        assertTrue(Harness.saved(l.enemies.first(), "lifes") < lifes);
         assertEquals("no second boost", a.minDamage, r.minDamage);
         assertFalse(l.builder.canWeBuildHere(t[0], t[1]));
     }
@@ -159,11 +144,12 @@ public class UnitsWorldTest {
     @Test
     public void splashShockHitsEnemiesAroundAndLeavesACrater() {
         Enemy a = enemy(5.5f, 5.5f), b = enemy(5.9f, 5.5f), far = enemy(9.5f, 9.5f);
-        int lifes = a.getLifes(), effects = w.effects.size;
+        float lifes = EnemyData.getData(EnemyId.Orc).lifes;
+        int effects = w.effects.size;
         fire(ShotId.Bomb, 0, 100, a);
-        assertEquals(lifes - 1, a.getLifes());
-        assertEquals(lifes - 1, b.getLifes());
-        assertEquals(lifes, far.getLifes());
+        assertEquals(lifes - 1, Harness.saved(a, "lifes"), 0);
+        assertEquals(lifes - 1, Harness.saved(b, "lifes"), 0);
+        assertEquals(lifes, Harness.saved(far, "lifes"), 0);
         assertEquals("two shock icons", effects + 2, w.effects.size);
         assertEquals(1, w.funnels.size);
     }
@@ -173,9 +159,9 @@ public class UnitsWorldTest {
         Enemy a = enemy(5.5f, 5.5f), b = enemy(9.5f, 9.5f);
         fire(ShotId.IceBolt, 40, 0, a);
         assertTrue(a.isSlowed());
-        assertFalse(a.isFrozen());
+        assertEquals(0, Harness.saved(a, "freeze"), 0);
         fire(ShotId.FrostBolt, 40, 100, a);
-        assertTrue(a.isFrozen());
+        assertTrue(Harness.saved(a, "freeze") > 0);
         fire(ShotId.Bullet, 0, 0, b);
         assertTrue(b.isAlive());
         fire(ShotId.Bullet, 0, 100, b);

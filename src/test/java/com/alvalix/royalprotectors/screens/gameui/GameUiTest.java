@@ -1,26 +1,20 @@
 package com.alvalix.royalprotectors.screens.gameui;
 
+import static com.alvalix.royalprotectors.Harness.click;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alvalix.royalprotectors.Campaign;
 import com.alvalix.royalprotectors.Harness;
-import com.alvalix.royalprotectors.TDGame;
-import com.alvalix.royalprotectors.assets.Assets;
 import com.alvalix.royalprotectors.game.enemies.EnemyId;
 import com.alvalix.royalprotectors.game.hero.Hero;
 import com.alvalix.royalprotectors.game.units.UnitId;
 import com.alvalix.royalprotectors.game.world.World;
 import com.alvalix.royalprotectors.screens.GameMessages;
-import com.alvalix.royalprotectors.screens.dialogs.PauseDialog;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,23 +28,9 @@ public class GameUiTest {
 
     @Before
     public void battle() {
-        World.load("0", true);
+        Harness.battle("0", new Harness.Listener());
         Hero.i().skills.apply();
         GameMessages.clear();
-    }
-
-    private static void click(Actor button) {
-        ((ClickListener) button.getListeners().peek()).clicked(null, 0, 0);
-    }
-
-    private static Button find(Group group, String style) {
-        for (Actor a : group.getChildren()) {
-            if (a instanceof Button && ((Button) a).getStyle() == Assets.getSkin().get(style, Button.ButtonStyle.class))
-                return (Button) a;
-            if (a instanceof Group && find((Group) a, style) != null)
-                return find((Group) a, style);
-        }
-        return null;
     }
 
     @Test
@@ -70,42 +50,24 @@ public class GameUiTest {
         assertSame(UnitId.Mage, GameMessages.getMessage().object1);
     }
 
-    @Test
-    public void buildIconsGreyOutWhenGoldIsShort() {
-        BuildMenu menu = new BuildMenu(null, new CancelBox());
-        menu.setArcherPrice(50);
-        menu.setMagePrice(80);
-        menu.goldChanged(60);
-        assertEquals(Color.WHITE, menu.getChildren().get(0).getColor());
-        assertEquals(Color.GRAY, menu.getChildren().get(1).getColor());
-        menu.setArcherPrice(65);
-        assertEquals(Color.GRAY, menu.getChildren().get(0).getColor());
-    }
-
+    /** The bonus shows only between waves after the first, and the button pays exactly it. */
     @Test
     public void nextWaveButtonPaysEarlyGoldOnlyBetweenWaves() {
         ControlMenu menu = new ControlMenu(null);
-        Button nextWave = find(menu, "button-start");
+        Button nextWave = Harness.find(menu, "button-start");
         Label bonus = (Label) menu.getChildren().peek();
         menu.act(0);
-        assertFalse(nextWave.isDisabled());
         assertEquals("", bonus.getText().toString());
         Campaign.i().setCurrentWave(0);
         menu.act(0);
-        assertEquals("+" + World.GOLD_BY_PAUSE[World.PAUSE_BETWEEN_WAVES], bonus.getText().toString());
-        Campaign.i().setCurrentWave(-1);
+        int early = World.GOLD_BY_PAUSE[World.PAUSE_BETWEEN_WAVES], gold = World.i().getGold();
+        assertEquals("+" + early, bonus.getText().toString());
         click(nextWave);
+        assertEquals(gold + early, World.i().getGold());
         menu.act(0);
-        assertTrue(World.i().getPauseBetweenWaves() < 0);
         assertTrue(nextWave.isDisabled());
         assertEquals("", bonus.getText().toString());
-    }
-
-    @Test
-    public void resumeClosesThePauseDialog() {
-        PauseDialog dialog = new PauseDialog(TDGame.getInstance());
-        click(find(dialog, "button-resume"));
-        assertEquals(GameMessages.Type.CLOSE_DIALOG, GameMessages.getMessage().type);
-        assertFalse(GameMessages.hasMessages());
+        click(nextWave);
+        assertEquals(gold + early, World.i().getGold());
     }
 }

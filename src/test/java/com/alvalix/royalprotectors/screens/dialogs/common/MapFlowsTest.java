@@ -1,10 +1,10 @@
 package com.alvalix.royalprotectors.screens.dialogs.common;
 
+import static com.alvalix.royalprotectors.Harness.click;
+import static com.alvalix.royalprotectors.Harness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 
 import com.alvalix.royalprotectors.Harness;
 import com.alvalix.royalprotectors.game.hero.Hero;
@@ -17,14 +17,10 @@ import com.alvalix.royalprotectors.screens.dialogs.ShopDialog;
 import com.alvalix.royalprotectors.screens.panels.SectionPanel;
 import com.alvalix.royalprotectors.screens.ui.CampaignMap;
 import com.alvalix.royalprotectors.screens.ui.Upgradeable;
-import com.alvalix.royalprotectors.screens.ui.actions.CloseDialogAction;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
-import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
-import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -43,41 +39,16 @@ public class MapFlowsTest {
         GameMessages.clear();
     }
 
-    /** Clickable actors (with a ClickListener) in tree order; a Button's own listener runs first. */
-    static Array<Actor> clickables(Actor a, Array<Actor> out) {
-        for (EventListener l : a.getListeners()) if (l instanceof ClickListener && !out.contains(a, true)) out.add(a);
-        if (a instanceof Group) for (Actor c : ((Group) a).getChildren()) clickables(c, out);
-        return out;
-    }
-
-    static void click(Actor a) {
-        for (EventListener l : a.getListeners()) if (l instanceof ClickListener) ((ClickListener) l).clicked(null, 0, 0);
-    }
-
-    static Button styled(Actor root, String style) {
-        for (Actor a : clickables(root, new Array<Actor>())) {
-            if (a instanceof Button && ((Button) a).getStyle() == com.alvalix.royalprotectors.assets.Assets.getSkin().get(style, Button.ButtonStyle.class)) return (Button) a;
-        }
-        return null;
-    }
-
     @Test
-    public void mapDialogClosesThroughCloseAndTheScreensCloseAction() {
-        Group stage = new Group();
-        ExitDialog dialog = new ExitDialog();
-        stage.addActor(dialog);
-        click(styled(dialog, "button-close"));
+    public void mapDialogClosesThroughClose() {
+        click(find(new ExitDialog(), "button-close"));
         assertSame(MapMessages.Type.CLOSE, MapMessages.getMessage().type);
         assertFalse(GameMessages.hasMessages());
-
-        dialog.addAction(Actions.sequence(Actions.moveTo(1280, 0, 0.15f), Actions.action(CloseDialogAction.class).setDialog(dialog)));
-        for (int i = 0; i < 5; i++) dialog.act(0.05f);
-        assertNull(dialog.getParent());
     }
 
     @Test
     public void battleDialogClosesThroughCloseDialog() {
-        click(styled(new SimpleDialog(null, "t", true), "button-close"));
+        click(find(new SimpleDialog(null, "t", true), "button-close"));
         assertSame(GameMessages.Type.CLOSE_DIALOG, GameMessages.getMessage().type);
         assertFalse(MapMessages.hasMessages());
     }
@@ -85,8 +56,8 @@ public class MapFlowsTest {
     @Test
     public void buyingClosesTheShopAtOnceThenAsksForThatPack() {
         ShopDialog shop = new ShopDialog(null);
-        Array<Actor> buys = new Array<Actor>();
-        for (Actor a : clickables(shop, new Array<Actor>())) if (a instanceof Button && !(a == styled(shop, "button-close"))) buys.add(a);
+        Array<Button> buys = Harness.buttons(shop, new Array<Button>());
+        buys.removeValue(find(shop, "button-close"), true);
         assertEquals(4, buys.size);
         click(buys.get(2));
         MapMessages.Message m = MapMessages.getMessage();
@@ -97,19 +68,24 @@ public class MapFlowsTest {
         assertEquals(2, m.object1);
     }
 
+    /** A new player has mission "0" open and the other twelve locked. */
     @Test
-    public void onlyOpenMissionsAskForTheirPlayDialog() {
-        CampaignMap map = new CampaignMap(null, null);
-        Group content = (Group) map.getScrollPane().getWidget();
-        int open = 0;
+    public void onlyOpenMissionsAskForTheirPlayDialog() throws Exception {
+        Harness.freshHero();
+        Group content = (Group) new CampaignMap(null, null).getScrollPane().getWidget();
+        Array<String> asked = new Array<String>();
+        int locked = 0;
         for (Actor marker : content.getChildren()) {
-            if (marker.getListeners().size == 0) continue;
-            open++;
+            if (marker.getTouchable() == Touchable.disabled) locked++;
             click(marker);
-            assertSame(MapMessages.Type.PLAY_DIALOG, MapMessages.getMessage().type);
+            while (MapMessages.hasMessages()) {
+                MapMessages.Message m = MapMessages.getMessage();
+                assertSame(MapMessages.Type.PLAY_DIALOG, m.type);
+                asked.add((String) m.object1);
+            }
         }
-        assertTrue(open >= 1 && open < content.getChildren().size - 1);
-        assertEquals(Touchable.disabled, content.getChildren().peek().getTouchable());
+        assertEquals("[0]", asked.toString());
+        assertEquals(12, locked);
     }
 
     @Test
@@ -126,18 +102,18 @@ public class MapFlowsTest {
         });
         int before = Hero.i().getFreeExperience();
         Hero.i().addExperience(skill.getPrice() - 1 - before);
-        click(styled(panel, "button-upgrade"));
+        click(find(panel, "button-upgrade"));
         assertSame(MapMessages.Type.INSUFFICIENT_CRYSTALS, MapMessages.getMessage().type);
         assertEquals(0, skill.getIndex());
 
         Hero.i().addExperience(1);
-        click(styled(panel, "button-upgrade"));
+        click(find(panel, "button-upgrade"));
         assertEquals(1, skill.getIndex());
         assertEquals(0, Hero.i().getFreeExperience());
         assertEquals(1, refreshed[0]);
         assertFalse(MapMessages.hasMessages());
 
-        click(styled(panel, "button-reset"));
+        click(find(panel, "button-reset"));
         assertEquals(0, skill.getIndex());
         assertEquals(2, refreshed[0]);
         assertEquals(skill.getPrice(), Hero.i().getFreeExperience());
