@@ -176,7 +176,7 @@ public class World {
         // Fixed-step simulation at 1/60 s. Because deltaTime is clamped to about 1/30 s, a frame
         // runs about two ticks at most. Game speed scales each tick's length rather than the
         // number of ticks.
-        while (accumulator > TICK) {
+        while (accumulator > TICK && !isEnd) {
             accumulator -= TICK;
             float tick = TICK * speed;
 

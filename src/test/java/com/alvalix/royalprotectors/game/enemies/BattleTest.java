@@ -25,7 +25,7 @@ public class BattleTest {
     private final WorldListener listener = new WorldListener() {
         public void achievement(Achievement a) { achieved.add(a); }
         public void loss(int experience) { lossExp = experience; }
-        public void win(int s, int experience) { stars = s; }
+        public void win(int s, int experience) { stars += s; }
         public void archerPriceChanged(int price) { }
         public void magePriceChanged(int price) { }
         public void goldChanged(int g) { }
@@ -99,7 +99,7 @@ public class BattleTest {
                 e.kill();
             }
         }
-        assertEquals(3, stars);
+        assertEquals("one win", 3, stars);
         assertEquals(3, Hero.i().missions.getStars("0"));
         assertTrue(killed > 0);
         assertTrue(w.getGold() >= gold + killed);
