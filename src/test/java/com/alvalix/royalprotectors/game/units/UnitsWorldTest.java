@@ -85,7 +85,7 @@ public class UnitsWorldTest {
         assertEquals(87, w.getMagePrice());
 
         w.builder.sellUnit(m);
-        int sold = 870 + (int) (UnitData.getData(UnitId.Mage).price * .75f);
+        int sold = 870 + 60;
         assertEquals(sold, w.getGold());
         assertFalse(w.units.contains(m, true));
         assertTrue(w.builder.canWeBuildHere(t2[0], t2[1]));
