@@ -2,6 +2,7 @@ package com.alvalix.royalprotectors.screens.gameui;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
@@ -34,6 +35,8 @@ public class UnitMenu extends Table {
     public UnitMenu(GameRenderer gameRenderer) {
         this.gameRenderer = gameRenderer;
         setBackground(Assets.getDrawable("menu-background"));
+        // A Table takes touches on its children only; taps on the menu's empty part must not reach the battlefield.
+        setTouchable(Touchable.enabled);
         setSize(480, 180);
         pad(10);
     }
