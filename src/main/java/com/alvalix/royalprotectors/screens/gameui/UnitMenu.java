@@ -18,6 +18,7 @@ import com.alvalix.royalprotectors.game.units.UnitData;
 import com.alvalix.royalprotectors.game.units.UnitId;
 import com.alvalix.royalprotectors.game.world.World;
 import com.alvalix.royalprotectors.screens.GameMessages;
+import com.alvalix.royalprotectors.screens.ui.StatsPanel;
 
 /**
  * Panel of the selected unit: its stats, an upgrade button per available upgrade with its price,
@@ -57,11 +58,13 @@ public class UnitMenu extends Table {
         head.add(new Image(Assets.getRegion(data.iconRegionName))).size(64).padRight(10);
         Table info = new Table();
         info.add(label(data.title, "medium", Colors.TEXT)).left().colspan(8).row();
-        stat(info, "icon-damage", unit.minDamage + "-" + unit.maxDamage);
-        stat(info, "icon-range", String.valueOf(Math.round(unit.range / 10f) / 10f));
-        stat(info, "icon-rate", Math.round(unit.rate / 100f) / 10f + "s");
         shownLifes = unit.getLifes();
-        lifes = stat(info, "icon-lifes", String.valueOf(shownLifes));
+        Array<String> stats = StatsPanel.unitStats(shownLifes, unit.minDamage, unit.maxDamage, unit.range, unit.rate, unit.icon1, unit.spec1, unit.icon2, unit.spec2);
+        lifes = stat(info, stats.get(0), stats.get(1));
+        for (int i = 2; i < stats.size; i += 2) {
+            if (i == 8) info.row();
+            stat(info, stats.get(i), stats.get(i + 1));
+        }
         head.add(info).expandX().left();
         Button close = new Button(Assets.getSkin(), "button-close");
         close.addListener(new ClickListener() {
@@ -128,7 +131,7 @@ public class UnitMenu extends Table {
 
     private static Label stat(Table table, String icon, String value) {
         Label label = label(value, "small", Colors.TEXT);
-        table.add(new Image(Assets.getRegion(icon))).size(24).padRight(4);
+        table.add(new Image(StatsPanel.icon(icon))).size(24).padRight(4);
         table.add(label).left().padRight(12);
         return label;
     }

@@ -1,12 +1,14 @@
 package com.alvalix.royalprotectors.screens.panels;
 
+import com.badlogic.gdx.utils.Array;
 import com.alvalix.royalprotectors.game.units.UnitData;
 import com.alvalix.royalprotectors.game.units.UnitId;
 import com.alvalix.royalprotectors.screens.ui.PickScrollPane;
+import com.alvalix.royalprotectors.screens.ui.StatsPanel;
 
 /**
- * A unit card: description, ability and boost, then lives, damage, range (tiles), time between
- * shots (seconds) and price.
+ * A unit card: description, ability, boost and upgrade, then its stats (StatsPanel.unitStats) and
+ * price.
  */
 public class UnitPanel extends CardPanel {
 
@@ -19,10 +21,9 @@ public class UnitPanel extends CardPanel {
         addInfo(data.description);
         addInfo(data.ability);
         addInfo(data.boost);
-        addStat("icon-lifes", String.valueOf(data.lifes));
-        addStat("icon-damage", data.damageString);
-        addStat("icon-range", hundredths(data.range));
-        addStat("icon-rate", hundredths(data.rate / 10));
+        addInfo(data.upgradeText);
+        Array<String> stats = StatsPanel.unitStats(data.lifes, data.minDamage, data.maxDamage, data.range, data.rate, data.icon1, data.spec1, data.icon2, data.spec2);
+        for (int i = 0; i < stats.size; i += 2) addStat(stats.get(i), stats.get(i + 1));
         addStat("icon-coins", String.valueOf(data.price));
     }
 }

@@ -7,10 +7,12 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.utils.Array;
 import com.alvalix.royalprotectors.assets.Assets;
 import com.alvalix.royalprotectors.assets.Colors;
 import com.alvalix.royalprotectors.assets.Profile;
 import com.alvalix.royalprotectors.assets.Sounds;
+import com.alvalix.royalprotectors.game.units.Property;
 
 public class StatsPanel extends Group {
 
@@ -37,7 +39,7 @@ public class StatsPanel extends Group {
         addActor(background);
 
         // getX() and getY() are still 0 here, so these positions are relative to the group.
-        TextureRegion icon = Assets.getRegion(iconName);
+        TextureRegion icon = icon(iconName);
         Image iconImage = new Image(icon);
         // Centres the icon horizontally on statsIconOffset and vertically on the background.
         iconImage.setPosition(getX() + Profile.Stats.$statsIconOffset - icon.getRegionWidth() / 2, getY() - (icon.getRegionHeight() - type.region.getRegionHeight()) / 2f);
@@ -60,6 +62,27 @@ public class StatsPanel extends Group {
         values.setX(getX() + Profile.Stats.$statsTextOffsetX);
         values.setY(getY() + Profile.Stats.$statsTextOffsetY);
 
+    }
+
+    /**
+     * The icon from the game atlas, where the effects' icons are, else from the skin.
+     */
+    public static TextureRegion icon(String name) {
+        TextureRegion region = Assets.getGameRegion(name);
+        return region != null ? region : Assets.getRegion(name);
+    }
+
+    /**
+     * A unit's stats as icon and value pairs: lives, damage, range in tiles, seconds between shots,
+     * then each special stat it has, in percent.
+     */
+    public static Array<String> unitStats(int lifes, int minDamage, int maxDamage, int range, int rate, Property icon1, int spec1, Property icon2, int spec2) {
+        Array<String> stats = new Array<>();
+        stats.addAll(Property.LIFES.iconRegionName, String.valueOf(lifes), Property.DAMAGE.iconRegionName, minDamage + " - " + maxDamage,
+                Property.RANGE.iconRegionName, String.valueOf(range / 100f), Property.RATE.iconRegionName, String.valueOf(rate / 1000f));
+        if (icon1 != null) stats.addAll(icon1.iconRegionName, spec1 + "%");
+        if (icon2 != null) stats.addAll(icon2.iconRegionName, spec2 + "%");
+        return stats;
     }
 
     /**
