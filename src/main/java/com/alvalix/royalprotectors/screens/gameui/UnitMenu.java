@@ -131,7 +131,7 @@ public class UnitMenu extends Table {
 
     private static Label stat(Table table, String icon, String value) {
         Label label = label(value, "small", Colors.TEXT);
-        table.add(new Image(StatsPanel.icon(icon))).size(24).padRight(4);
+        table.add(new Image(Assets.getRegion(icon))).size(24).padRight(4);
         table.add(label).left().padRight(12);
         return label;
     }

@@ -39,7 +39,7 @@ public class StatsPanel extends Group {
         addActor(background);
 
         // getX() and getY() are still 0 here, so these positions are relative to the group.
-        TextureRegion icon = icon(iconName);
+        TextureRegion icon = Assets.getRegion(iconName);
         Image iconImage = new Image(icon);
         // Centres the icon horizontally on statsIconOffset and vertically on the background.
         iconImage.setPosition(getX() + Profile.Stats.$statsIconOffset - icon.getRegionWidth() / 2, getY() - (icon.getRegionHeight() - type.region.getRegionHeight()) / 2f);
@@ -65,19 +65,11 @@ public class StatsPanel extends Group {
     }
 
     /**
-     * The icon from the game atlas, where the effects' icons are, else from the skin.
-     */
-    public static TextureRegion icon(String name) {
-        TextureRegion region = Assets.getGameRegion(name);
-        return region != null ? region : Assets.getRegion(name);
-    }
-
-    /**
      * A unit's stats as icon and value pairs: lives, damage, range in tiles, seconds between shots,
      * then each special stat it has, in percent.
      */
     public static Array<String> unitStats(int lifes, int minDamage, int maxDamage, int range, int rate, Property icon1, int spec1, Property icon2, int spec2) {
-        Array<String> stats = new Array<>();
+        Array<String> stats = new Array<String>();
         stats.addAll(Property.LIFES.iconRegionName, String.valueOf(lifes), Property.DAMAGE.iconRegionName, minDamage + " - " + maxDamage,
                 Property.RANGE.iconRegionName, String.valueOf(range / 100f), Property.RATE.iconRegionName, String.valueOf(rate / 1000f));
         if (icon1 != null) stats.addAll(icon1.iconRegionName, spec1 + "%");
