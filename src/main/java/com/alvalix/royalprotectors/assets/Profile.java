@@ -66,7 +66,7 @@ public class Profile {
     public static class MapScreen {
         public static int $buttonInterval = 20;
         public static int $buttonX = 20, $buttonY = 10, $buttonY2 = 10;
-        public static int $panelHeight = 140, $panelInterval = 223;
+        public static int $panelHeight = 140, $panelInterval = 60;
         public static int $x1 = 34, $x2 = 34, $x3 = 34, $x4 = 34;
         public static int $y1 = 104, $y2 = 74;
         public static int $textOffsetX = 10, $textOffsetY = 0;

@@ -71,11 +71,11 @@ public class BottomControlPanel extends Group {
         int tx = Assets.getRegion("button-free-gems-en").getRegionWidth() + (int) (Profile.MapScreen.$buttonInterval * 2f / 3f);
         // The crowns and stars panels sit on the left and use isLeft = true; gold and gems below
         // are placed at the mirrored position on the right.
-        addStatsPanel(statsToRight, Profile.MapScreen.$panelInterval - tx, Profile.MapScreen.$y1, Assets.getRegion("hi-crowns"), Profile.MapScreen.$x1, labelCrowns, true);
-        addStatsPanel(statsToRight, Profile.MapScreen.$panelInterval - tx, Profile.MapScreen.$y2, Assets.getRegion("hi-stars"), Profile.MapScreen.$x2, labelStars, true);
+        addStatsPanel(statsToRight, Profile.MapScreen.$panelInterval + tx, Profile.MapScreen.$y1, Assets.getRegion("hi-crowns"), Profile.MapScreen.$x1, labelCrowns, true);
+        addStatsPanel(statsToRight, Profile.MapScreen.$panelInterval + tx, Profile.MapScreen.$y2, Assets.getRegion("hi-stars"), Profile.MapScreen.$x2, labelStars, true);
 
-        addStatsPanel(statsToLeft, TDGame.SCREEN_RESOLUTION_X - Profile.MapScreen.$panelInterval - statsToLeft.getRegionWidth(), Profile.MapScreen.$y1, Assets.getRegion("hi-price"), Profile.MapScreen.$x3, labelGold, false);
-        addStatsPanel(statsToLeft, TDGame.SCREEN_RESOLUTION_X - Profile.MapScreen.$panelInterval - statsToLeft.getRegionWidth(), Profile.MapScreen.$y2, Assets.getRegion("hi-gems"), Profile.MapScreen.$x4, labelGems, false);
+        addStatsPanel(statsToLeft, TDGame.SCREEN_RESOLUTION_X - Profile.MapScreen.$panelInterval - tx - statsToLeft.getRegionWidth(), Profile.MapScreen.$y1, Assets.getRegion("hi-price"), Profile.MapScreen.$x3, labelGold, false);
+        addStatsPanel(statsToLeft, TDGame.SCREEN_RESOLUTION_X - Profile.MapScreen.$panelInterval - tx - statsToLeft.getRegionWidth(), Profile.MapScreen.$y2, Assets.getRegion("hi-gems"), Profile.MapScreen.$x4, labelGems, false);
 
         buttonMap = new Button(Assets.getSkin(), "button-map");
         buttonHelp = new Button(Assets.getSkin(), "button-help");
@@ -174,6 +174,7 @@ public class BottomControlPanel extends Group {
         // button's width.
         buttonShop.setX(TDGame.SCREEN_RESOLUTION_X - Profile.MapScreen.$buttonX - buttonFreeGems.getWidth());
         buttonFreeGems.setY(y);
+        addActor(buttonFreeGems);
         addActor(buttonShop);
 
         // Starts with only the map button enabled, so the map counts as the current screen.

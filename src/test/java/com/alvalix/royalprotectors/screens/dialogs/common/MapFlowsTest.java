@@ -5,6 +5,7 @@ import static com.alvalix.royalprotectors.Harness.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import com.alvalix.royalprotectors.Harness;
 import com.alvalix.royalprotectors.game.hero.Hero;
@@ -15,6 +16,7 @@ import com.alvalix.royalprotectors.screens.MapMessages;
 import com.alvalix.royalprotectors.screens.dialogs.ExitDialog;
 import com.alvalix.royalprotectors.screens.dialogs.ShopDialog;
 import com.alvalix.royalprotectors.screens.panels.SectionPanel;
+import com.alvalix.royalprotectors.screens.ui.BottomControlPanel;
 import com.alvalix.royalprotectors.screens.ui.CampaignMap;
 import com.alvalix.royalprotectors.screens.ui.Upgradeable;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -66,6 +68,18 @@ public class MapFlowsTest {
         m = MapMessages.getMessage();
         assertSame(MapMessages.Type.PURCHASE, m.type);
         assertEquals(2, m.object1);
+    }
+
+    /** The free-gems button is on the panel; the stats panels sit right of it and mirror on the right. */
+    @Test
+    public void bottomPanelOffersFreeGemsBesideMirroredStats() {
+        BottomControlPanel panel = new BottomControlPanel();
+        Button freeGems = find(panel, "button-free-gems");
+        click(freeGems);
+        assertSame(MapMessages.Type.FREE_GEMS, MapMessages.getMessage().type);
+        Actor crowns = panel.getChildren().get(0), crownsIcon = panel.getChildren().get(1), gold = panel.getChildren().get(6);
+        assertTrue(crownsIcon.getX() > freeGems.getX() + freeGems.getWidth());
+        assertEquals(1280 - crowns.getX() - crowns.getWidth(), gold.getX(), 0);
     }
 
     /** A new player has mission "0" open and the other twelve locked. */
