@@ -153,6 +153,7 @@ public class TDGame implements ApplicationListener {
     @Override
     public void dispose() {
         if (screen != null) screen.hide();
+        batcher.dispose();
         // Leaves Assets empty; the next resume() rebuilds it from scratch.
         Assets.dispose();
 

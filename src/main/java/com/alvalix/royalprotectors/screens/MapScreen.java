@@ -219,6 +219,7 @@ public class MapScreen implements Screen, Upgradeable {
         if (message.type == MapMessages.Type.CLOSE ||
                 message.type == MapMessages.Type.FAST_CLOSE ||
                 message.type == MapMessages.Type.PURCHASE ||
+                message.type == MapMessages.Type.PURCHASE_SUCCESS ||
                 message.type == MapMessages.Type.FREE_GEMS ||
                 message.type == MapMessages.Type.TAP_JOY_POINTS) {
 

@@ -228,11 +228,10 @@ public class Archmage extends SimpleUnit {
         int v = Integer.parseInt(value);
         switch (var) {
             case ARCHMAGE_LIFES:
-                // Saved lifes are kept when loaded. The maximum then takes whatever lifes are
-                // current.
+                // Saved lifes are kept when loaded, but the maximum is always set to v.
                 if (!isLoaded)
                     this.lifes = v;
-                this.initialLifes = this.lifes;
+                this.initialLifes = v;
                 break;
 
             case BARRIER_LIFES:

@@ -208,6 +208,19 @@ public class BattleTest {
     }
 
     @Test
+    public void enemiesKilledInOneTickReportEachTheirOwnGold() {
+        Achievement treasurer = null;
+        for (Achievement a : Hero.i().achievements.getAchievements(2)) if (a.event.equals("GET-GOLD")) treasurer = a;
+        treasurer.progress = 0;
+        Enemy a = add(EnemyId.Goblin, 9), b = add(EnemyId.Orc, 8);
+        int gold = a.getPrice() + b.getPrice();
+        a.kill();
+        b.kill();
+        run(.04f);
+        assertEquals(gold, treasurer.progress);
+    }
+
+    @Test
     public void achievementsGiveGoldAndReachTheWorld() {
         MyAchievements my = Hero.i().achievements;
         int start = w.getGold() - my.getGold(), bonus = 0;
