@@ -9,6 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.SnapshotArray;
 import com.alvalix.royalprotectors.Campaign;
@@ -49,22 +50,20 @@ public class BottomControlPanel extends Group {
         TDGame.sb.setLength(0);
         TDGame.sb.append(Hero.i().countCrowns()).append("/").append("13");
         labelCrowns = new Label(TDGame.sb.toString(), Assets.getSkin(), "medium", Colors.TEXT);
-        // label: left | center, line: left
-        labelCrowns.setAlignment(9, 8);
+        labelCrowns.setAlignment(Align.left | Align.center, Align.left);
         TDGame.sb.setLength(0);
         TDGame.sb.append(Hero.i().countStars()).append("/").append("39");
         labelStars = new Label(TDGame.sb.toString(), Assets.getSkin(), "medium", Colors.TEXT);
-        labelStars.setAlignment(9, 8);
+        labelStars.setAlignment(Align.left | Align.center, Align.left);
         TDGame.sb.setLength(0);
         TDGame.sb.append(Hero.i().getFreeExperience());
         labelGems = new Label(TDGame.sb.toString(), Assets.getSkin(), "medium", Colors.TEXT);
-        // label: right | center, line: right
-        labelGems.setAlignment(17, 16);
+        labelGems.setAlignment(Align.right | Align.center, Align.right);
         TDGame.sb.setLength(0);
         // The gold shown is the hero's achievement gold plus the campaign's gold.
         TDGame.sb.append(Hero.i().achievements.getGold() + Campaign.i().gold);
         labelGold = new Label(TDGame.sb.toString(), Assets.getSkin(), "medium", Colors.TEXT);
-        labelGold.setAlignment(17, 16);
+        labelGold.setAlignment(Align.right | Align.center, Align.right);
 
         // Shifts the stat panels by the free-gems button width plus two thirds of a button
         // interval.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.alvalix.royalprotectors.Campaign;
 import com.alvalix.royalprotectors.TDGame;
@@ -59,7 +60,7 @@ public class CampaignMap {
 
         Label number = new Label(String.valueOf(Integer.parseInt(id) + 1), Assets.getSkin(), "big", Colors.TEXT);
         number.setBounds(0, 0, base.getWidth(), base.getHeight());
-        number.setAlignment(1);
+        number.setAlignment(Align.center);
         marker.addActor(number);
 
         int stars = missions.getStars(id);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.alvalix.royalprotectors.Strings;
 import com.alvalix.royalprotectors.assets.Assets;
 import com.alvalix.royalprotectors.assets.Colors;
@@ -21,7 +22,7 @@ public class CompositeButton extends Button {
         super(Assets.getSkin());
         image = new Image(Assets.getRegion(regionName));
         Label caption = new Label(Strings.get(regionName.toUpperCase().replace('-', '_')), Assets.getSkin(), "medium", Colors.TEXT);
-        caption.setAlignment(4);
+        caption.setAlignment(Align.bottom);
         stack(image, caption);
         setSize(image.getWidth(), image.getHeight());
     }

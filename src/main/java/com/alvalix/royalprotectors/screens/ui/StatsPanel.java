@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.alvalix.royalprotectors.assets.Assets;
@@ -56,8 +57,7 @@ public class StatsPanel extends Group {
         }
         Label values = new Label(value, Assets.getSkin(), "medium", color);
         values.setWidth(type.region.getRegionWidth());
-        // left
-        values.setAlignment(8);
+        values.setAlignment(Align.left);
         addActor(values);
         values.setX(getX() + Profile.Stats.$statsTextOffsetX);
         values.setY(getY() + Profile.Stats.$statsTextOffsetY);

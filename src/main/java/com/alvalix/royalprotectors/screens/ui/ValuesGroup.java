@@ -3,6 +3,7 @@ package com.alvalix.royalprotectors.screens.ui;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.alvalix.royalprotectors.assets.Assets;
 import com.alvalix.royalprotectors.assets.Colors;
 import com.alvalix.royalprotectors.assets.Profile;
@@ -17,8 +18,7 @@ public class ValuesGroup extends Group {
 
         addActor(labelCurrentValue);
         labelCurrentValue.setY(0);
-        // left
-        labelCurrentValue.setAlignment(8);
+        labelCurrentValue.setAlignment(Align.left);
 
         arrowImage = new Image(Assets.getRegion("arrow"));
         addActor(arrowImage);
@@ -26,7 +26,7 @@ public class ValuesGroup extends Group {
 
         labelNextValue = new Label("1", Assets.getSkin(), "medium", Colors.DIAMOND);
         addActor(labelNextValue);
-        labelNextValue.setAlignment(8);
+        labelNextValue.setAlignment(Align.left);
         labelNextValue.setY(0);
     }
 

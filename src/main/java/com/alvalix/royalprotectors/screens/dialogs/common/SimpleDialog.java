@@ -8,6 +8,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Align;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.alvalix.royalprotectors.TDGame;
@@ -90,7 +91,7 @@ public class SimpleDialog extends Table {
 
     protected static Label text(String text, String font, Color color) {
         Label label = new Label(text, Assets.getSkin(), font, color);
-        label.setAlignment(1);
+        label.setAlignment(Align.center);
         return label;
     }
 
