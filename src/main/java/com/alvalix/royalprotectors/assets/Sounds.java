@@ -76,12 +76,11 @@ public class Sounds {
         victory.setVolume(1);
 
         sounds = new MySound[soundsList.size];
-        @SuppressWarnings("ConstantConditions") com.badlogic.gdx.utils.StringBuilder sb = TDGame.sb;
         for (int i = 0; i < soundsList.size; i++) {
             String name = soundsList.get(i);
-            sb.setLength(0);
-            sb.append("data/sounds/").append(name).append(".ogg");
-            sounds[i] = new MySound(manager.get(sb.toString(), Sound.class));
+            TDGame.sb.setLength(0);
+            TDGame.sb.append("data/sounds/").append(name).append(".ogg");
+            sounds[i] = new MySound(manager.get(TDGame.sb.toString(), Sound.class));
         }
 
         BLOCKING = getIndex0("blocking");

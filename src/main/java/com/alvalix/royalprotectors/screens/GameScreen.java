@@ -72,7 +72,6 @@ public class GameScreen implements Screen, WorldListener {
      * opens with a pause dialog.
      */
     private float startingPause = 0.5f;
-    private int tempCounter;
 
     public GameScreen(TDGame game, Batch batch, boolean showPause) {
         this.game = game;

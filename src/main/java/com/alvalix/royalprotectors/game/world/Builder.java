@@ -125,7 +125,7 @@ public class Builder {
             // The archmage can never be sold. The call is then only logged.
             if (unit.unitData.unitId != UnitId.Archmage) {
                 // Refund is 75% of the accumulated price, truncated. Price 150 gives 112.
-                int price = (int) (unit.price * 0.75f);
+                int price = (int) (unit.price * World.UNIT_SELL_PERCENT);
                 world.setGold(world.getGold() + price);
                 world.getListener().goldChanged(world.getGold());
                 Hero.i().achievements.event("SELL-UNIT", 1);

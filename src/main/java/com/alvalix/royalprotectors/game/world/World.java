@@ -792,7 +792,7 @@ public class World {
         XmlReader.Element elements = Saver.xml.parse(Saver.load("world").get("spells"));
         for (int i = 0; i < elements.getChildCount(); ++i) {
             XmlReader.Element el = elements.getChild(i);
-            SpellId spellId = Enum.valueOf(SpellId.class, el.getAttribute("id"));
+            SpellId spellId = SpellId.valueOf(el.getAttribute("id"));
             SpellData.getData(spellId);
             switch (spellId) {
                 case Meteor:
