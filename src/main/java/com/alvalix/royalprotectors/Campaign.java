@@ -9,6 +9,7 @@ import com.alvalix.royalprotectors.game.misc.Location;
 import com.alvalix.royalprotectors.game.units.UnitId;
 import com.alvalix.royalprotectors.game.world.Den;
 import com.alvalix.royalprotectors.game.world.Tile;
+import com.alvalix.royalprotectors.game.world.World;
 import com.alvalix.royalprotectors.misc.Saver;
 
 /**
@@ -170,13 +171,13 @@ public class Campaign {
      */
     private static Tile.Type[] parseMap(String text) {
         String[] rows = text.trim().split("\\s+");
-        if (rows.length != 18) throw new IllegalStateException("Map must have 18 rows");
-        Tile.Type[] map = new Tile.Type[26 * 18];
-        for (int y = 0; y < 18; y++) {
-            if (rows[y].length() != 26) throw new IllegalStateException("Map row must have 26 tiles: " + rows[y]);
-            for (int x = 0; x < 26; x++) {
+        if (rows.length != World.HEIGHT) throw new IllegalStateException("Map must have 18 rows");
+        Tile.Type[] map = new Tile.Type[World.WIDTH * World.HEIGHT];
+        for (int y = 0; y < World.HEIGHT; y++) {
+            if (rows[y].length() != World.WIDTH) throw new IllegalStateException("Map row must have 26 tiles: " + rows[y]);
+            for (int x = 0; x < World.WIDTH; x++) {
                 char c = rows[y].charAt(x);
-                map[y * 26 + x] = c == '.' ? Tile.Type.WAY : c == '#' ? Tile.Type.BLOCKED : Tile.Type.GROUND;
+                map[y * World.WIDTH + x] = c == '.' ? Tile.Type.WAY : c == '#' ? Tile.Type.BLOCKED : Tile.Type.GROUND;
             }
         }
         return map;

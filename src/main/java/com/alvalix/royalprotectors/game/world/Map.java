@@ -34,7 +34,7 @@ public class Map {
     /**
      * Indexed [x][y], with x from 0 to 25 and y from 0 to 17.
      */
-    private Tile[][] tiles = new Tile[26][18];
+    private Tile[][] tiles = new Tile[World.WIDTH][World.HEIGHT];
 
     private final String missionId;
 
@@ -48,7 +48,7 @@ public class Map {
         // Rows are filled from y = 17 down to 0, so the passability index is (17 - y) * 26 + x.
         // For example, (0,17) gets 0, (25,17) gets 25 and (0,16) gets 26.
         for (int y = 17; y >= 0; y--) {
-            for (int x = 0; x < 26; x++) {
+            for (int x = 0; x < World.WIDTH; x++) {
                 tiles[x][y] = new Tile(Campaign.i().getMapOfPassability(count), count);
                 count++;
             }
@@ -237,7 +237,7 @@ public class Map {
      */
     private class StepsMap {
 
-        private int[][] steps = new int[26][18];
+        private int[][] steps = new int[World.WIDTH][World.HEIGHT];
 
 
         private StepsMap() {
@@ -373,7 +373,7 @@ public class Map {
 
             // A border tile gets its inner neighbour's step plus one. This happens only when that
             // neighbour is positive, so unreached or source tiles leave the border at -1.
-            for (int x = 0; x < 26; x++) {
+            for (int x = 0; x < World.WIDTH; x++) {
                 if (steps[x][1] > 0) {
                     steps[x][0] = steps[x][1] + 1;
                 }
@@ -394,9 +394,9 @@ public class Map {
         }
 
         private void logmap() {
-            for (int y = 0; y < 18; y++) {
+            for (int y = 0; y < World.HEIGHT; y++) {
                 String s = "";
-                for (int x = 0; x < 26; x++) {
+                for (int x = 0; x < World.WIDTH; x++) {
                     s += String.format(" %d ", steps[x][y]);
                 }
                 Gdx.app.log("", s);
@@ -678,7 +678,7 @@ public class Map {
      */
     private class TowerStepsMap {
 
-        private int[][] steps = new int[26][18];
+        private int[][] steps = new int[World.WIDTH][World.HEIGHT];
 
         private TowerStepsMap() {
         }
@@ -760,9 +760,9 @@ public class Map {
 
 
         private void logmap() {
-            for (int y = 0; y < 18; y++) {
+            for (int y = 0; y < World.HEIGHT; y++) {
                 String s = "";
-                for (int x = 0; x < 26; x++) {
+                for (int x = 0; x < World.WIDTH; x++) {
                     s += String.format(" %d ", steps[x][y]);
                 }
                 Gdx.app.log("", s);

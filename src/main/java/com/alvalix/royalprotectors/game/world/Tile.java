@@ -54,7 +54,7 @@ public class Tile {
      * path tiles are the entries and stay free.
      */
     public boolean isBusyWay() {
-        int x = index % 26, y = index / 26;
+        int x = index % World.WIDTH, y = index / World.WIDTH;
         return type != Type.WAY || x == 0 || x == 25 || y == 0 || y == 17;
     }
 
