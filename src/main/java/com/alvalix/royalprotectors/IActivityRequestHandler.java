@@ -9,7 +9,7 @@ public interface IActivityRequestHandler {
 
     void log(String string);
 
-    void shotRateMeDialog();
+    void showRateMeDialog();
 
     void buyButtonPressed(int index);
 

@@ -126,7 +126,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 	}
 
 	@Override
-	public void shotRateMeDialog() {
+	public void showRateMeDialog() {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + BuildConfig.APPLICATION_ID));
 		startActivity(intent);
 	}

@@ -63,7 +63,7 @@ public class AndroidLauncherTest {
 
     @Test
     public void rateMeOpensMarketPage() {
-        launcher.shotRateMeDialog();
+        launcher.showRateMeDialog();
         Intent intent = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("market://details?id=com.alvalix.royalprotectorstd", intent.getDataString());

@@ -31,7 +31,7 @@ public class DesktopLauncher implements IActivityRequestHandler {
     }
 
     @Override
-    public void shotRateMeDialog() {
+    public void showRateMeDialog() {
     }
 
     @Override

@@ -849,24 +849,24 @@ public class World {
         funnels.add(Funnel.get(funnelType, x, y));
     }
 
-    private Enemy[] t_enemies = new Enemy[10];
+    private Enemy[] enemiesInPoint = new Enemy[10];
     public Enemy[] getAllEnemiesInPoint(float x, float y) {
         int count = 0;
         // The returned array is shared and reused by every call, so each call overwrites the
         // previous result. Matches are packed from index 0 and followed by nulls, but when all 10
         // slots fill there is no null terminator, and any extra enemies are dropped.
-        Arrays.fill(t_enemies, null);
+        Arrays.fill(enemiesInPoint, null);
 
-        for (int i = 0, count_ = enemies.size; i < count_; i++) {
+        for (int i = 0, size = enemies.size; i < size; i++) {
             Enemy enemy = enemies.get(i);
             if (enemy.inPoint(x, y)) {
-                t_enemies[count++] = enemy;
-                if (count >= t_enemies.length)
+                enemiesInPoint[count++] = enemy;
+                if (count >= enemiesInPoint.length)
                     break;
             }
         }
 
-        return t_enemies;
+        return enemiesInPoint;
     }
 
     public boolean setTarget(float x, float y) {

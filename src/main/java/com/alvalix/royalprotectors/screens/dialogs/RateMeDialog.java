@@ -22,7 +22,7 @@ public class RateMeDialog extends SimpleDialog {
         addButton("button-ok", new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
-                game.getActivityRequestHandler().shotRateMeDialog();
+                game.getActivityRequestHandler().showRateMeDialog();
                 onClose();
             }
         });
